@@ -22,8 +22,7 @@ public class RedisSessionSerializer implements RedisSerializer<RedisSession> {
 
   @Override
   public byte[] serialize(RedisSession session) throws SerializationException {
-    // A null session becomes an empty array, but deserialize only maps null back to null, so empty
-    // input still fails.
+    // A null session becomes an empty array, which deserialize maps back to null.
     if (session == null) {
       return new byte[0];
     }
@@ -44,7 +43,7 @@ public class RedisSessionSerializer implements RedisSerializer<RedisSession> {
 
   @Override
   public RedisSession deserialize(byte[] bytes) throws SerializationException {
-    if (bytes == null) {
+    if (bytes == null || bytes.length == 0) {
       return null;
     }
 
